@@ -1,0 +1,8 @@
+package com.valritix.gisgmp.configuration;
+
+import javax.ejb.Local;
+
+@Local
+public interface SystemSettingsLocal {
+
+}

@@ -1,0 +1,8 @@
+package ru.mirono.gisgmp.monitoring;
+
+import javax.ejb.Remote;
+
+@Remote
+public interface WLSDomainMonitoringRemoute {
+
+}
