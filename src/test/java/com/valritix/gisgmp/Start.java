@@ -11,6 +11,12 @@ import com.valritix.gisgmp.configuration.SettingManagement;
 import com.valritix.gisgmp.configuration.SettingManagementBean;
 import com.valritix.gisgmp.configuration.SystemSettings;
 
+import ru.mirono.gisgmp.logservice.LogService;
+import ru.mirono.gisgmp.logservice.query.RequestData;
+import ru.mirono.gisgmp.logservice.query.SearchParameters;
+import ru.mirono.gisgmp.logservice.query.SearchService;
+import ru.mirono.gisgmp.logservice.query.SearchService.LogEnvnvironment;
+
 /** Does what a deployment's host configuration does, then calls each bean as a client. */
 public class Start {
 
@@ -41,6 +47,12 @@ public class Start {
         System.out.println("file: " + settings.getSettingFromFile());
         System.out.println("database: " + settings.getSettingFromDatabase());
         System.out.println("active in check: " + settings.getActiveByCategory("check"));
+        String id = Start.<LogService>bean("LogServiceBean").logRequestSMEV("<request/>");
+        SearchParameters search = new SearchParameters();
+        search.setIdRequest(id);
+        for (RequestData found : Start.<SearchService>bean("SearchServiceBean").findData(LogEnvnvironment.SMEV, search)) {
+            System.out.println("logged: " + found.getRequestId() + " at " + found.getRequestDateTime());
+        }
         System.exit(0);
     }
 }

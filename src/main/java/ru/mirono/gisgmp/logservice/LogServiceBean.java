@@ -1,0 +1,56 @@
+package ru.mirono.gisgmp.logservice;
+
+import static com.valritix.gisgmp.Jdbc.sql;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.UUID;
+
+import javax.annotation.Resource;
+import javax.ejb.Stateless;
+import javax.sql.DataSource;
+
+import ru.mirono.gisgmp.logservice.query.SearchService.LogEnvnvironment;
+
+@Stateless
+public class LogServiceBean implements LogService {
+
+	@Resource
+	private DataSource dataSource;
+
+	/**
+	 * Sets the columns of the row of _id in _base, creating the row first when there is none.
+	 */
+	public static void save(DataSource _dataSource, int _base, String _id, String _columns, Object... _values) {
+		String update = "UPDATE exchange_log SET " + _columns + " WHERE base = ? AND id = ?";
+		Object[] args = Arrays.copyOf(_values, _values.length + 2);
+		args[_values.length] = _base;
+		args[_values.length + 1] = _id;
+		if (sql(_dataSource, update, null, args) == 0) {
+			sql(_dataSource, "INSERT INTO exchange_log (base, id) VALUES (?, ?)", null, _base, _id);
+			sql(_dataSource, update, null, args);
+		}
+	}
+
+	private String log(LogEnvnvironment _base, String _id, String _side, String _body) {
+		save(dataSource, _base.value(), _id, _side + "_body = ?, " + _side + "_time = ?", _body, new Date());
+		return _id;
+	}
+
+	public String logRequestSMEV(String request) {
+		return log(LogEnvnvironment.SMEV, UUID.randomUUID().toString(), "request", request);
+	}
+
+	public String logResponseSMEV(String response) {
+		return log(LogEnvnvironment.SMEV, UUID.randomUUID().toString(), "response", response);
+	}
+
+	public String logRequestFileAdapter(String idRequest, byte[] file) {
+		return log(LogEnvnvironment.SED, idRequest, "request", new String(file, StandardCharsets.UTF_8));
+	}
+
+	public String logResponseFileAdapter(String idRequest, byte[] file) {
+		return log(LogEnvnvironment.SED, idRequest, "response", new String(file, StandardCharsets.UTF_8));
+	}
+}
