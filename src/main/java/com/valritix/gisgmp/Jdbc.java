@@ -1,11 +1,6 @@
 package com.valritix.gisgmp;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
-import java.sql.Timestamp;
-import java.util.Date;
+import java.sql.*;
 
 import javax.ejb.EJBException;
 import javax.sql.DataSource;
@@ -16,12 +11,11 @@ public final class Jdbc {
         void read(ResultSet row) throws SQLException;
     }
 
-    /** Runs an update when row is null and returns its count, else hands each row of the query to row. */
     public static int sql(DataSource dataSource, String sql, Row row, Object... args) {
         try (Connection connection = dataSource.getConnection();
              PreparedStatement statement = connection.prepareStatement(sql)) {
             for (int i = 0; i < args.length; i++) {
-                statement.setObject(i + 1, args[i] instanceof Date ? new Timestamp(((Date) args[i]).getTime()) : args[i]);
+                statement.setObject(i + 1, args[i]);
             }
             if (row == null) {
                 return statement.executeUpdate();

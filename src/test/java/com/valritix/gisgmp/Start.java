@@ -1,23 +1,20 @@
 package com.valritix.gisgmp;
 
+import static com.valritix.gisgmp.configuration.SystemSettings.SettingsCodes.*;
+
 import java.io.File;
 import java.util.Properties;
 
 import javax.ejb.embeddable.EJBContainer;
 import javax.naming.Context;
 
-import com.valritix.gisgmp.configuration.Property;
-import com.valritix.gisgmp.configuration.SettingManagement;
-import com.valritix.gisgmp.configuration.SettingManagementBean;
-import com.valritix.gisgmp.configuration.SystemSettings;
+import com.valritix.ejb.fns.*;
+import com.valritix.gisgmp.configuration.*;
 
 import ru.mirono.gisgmp.logservice.LogService;
-import ru.mirono.gisgmp.logservice.query.RequestData;
-import ru.mirono.gisgmp.logservice.query.SearchParameters;
 import ru.mirono.gisgmp.logservice.query.SearchService;
-import ru.mirono.gisgmp.logservice.query.SearchService.LogEnvnvironment;
+import ru.mirono.gisgmp.monitoring.*;
 
-/** Does what a deployment's host configuration does, then calls each bean as a client. */
 public class Start {
 
     private static Context context;
@@ -29,30 +26,37 @@ public class Start {
             host.put("gisgmpDb", "new://Resource?type=DataSource");
             host.put("gisgmpDb.JdbcDriver", "org.h2.Driver");
             host.put("gisgmpDb.JdbcUrl", "jdbc:h2:mem:gisgmp;DB_CLOSE_DELAY=-1;INIT=RUNSCRIPT FROM 'classpath:schema.sql'");
+            host.put("jmx/domainRuntime", "new://Resource?class-name=" + WebLogicStub.class.getName() + "&factory-name=domainRuntime");
             context = EJBContainer.createEJBContainer(host).getContext();
+            Start.<SettingManagement>bean("SettingManagementBean")
+                    .setProperty(OSB_SMEV_PROXY.code(), new Property(FnsServiceStub.start(), null, true));
         }
         return context;
     }
 
-    @SuppressWarnings("unchecked")
     public static <T> T bean(String name) throws Exception {
         return (T) boot().lookup("java:global/gisgmp/" + name);
     }
 
     public static void main(String[] args) throws Exception {
         SettingManagement management = bean("SettingManagementBean");
-        management.addPropertyToFile("http.request.read.timeout", new Property("5000", null, true));
-        management.addPropertyToDb("check.certificate.value", new Property("true", "check", true));
+        management.addPropertyToFile(HTTP_REQUEST_READ_TIMEOUT.code(), new Property("5000", null, true));
+        management.addPropertyToDb(UNIFO_BRIDGE_PROXY_ADDR.code(), new Property("127.0.0.1", "monitoring", true));
         SystemSettings settings = bean("SystemSettingsBean");
-        System.out.println("file: " + settings.getSettingFromFile());
-        System.out.println("database: " + settings.getSettingFromDatabase());
-        System.out.println("active in check: " + settings.getActiveByCategory("check"));
+        System.out.println("file: " + settings.getSettingFromFile() + "\ndatabase: " + settings.getSettingFromDatabase());
+
         String id = Start.<LogService>bean("LogServiceBean").logRequestSMEV("<request/>");
-        SearchParameters search = new SearchParameters();
-        search.setIdRequest(id);
-        for (RequestData found : Start.<SearchService>bean("SearchServiceBean").findData(LogEnvnvironment.SMEV, search)) {
-            System.out.println("logged: " + found.getRequestId() + " at " + found.getRequestDateTime());
-        }
+        System.out.println("logged " + id + ": " + Start.<SearchService>bean("SearchServiceBean").findRequestBody(SearchService.LogEnvnvironment.SMEV, id));
+
+        FnsRemote fns = bean("FnsRemoteBean");
+        fns.setEbpp("7707083893", "770701001");
+        System.out.println("FNS: " + fns.sendInn("fns-1", new InnKppPair[] {new InnKppPair("500100732259", "500101001"),
+                new InnKppPair("7707083894", "770701001")}));
+
+        WLSDomainInfo info = Start.<WLSDomainMonitoring>bean("WLSDomainMonitoringBean").getDomainInfo();
+        WLSDomainInfo.ExternalAccessPing ping = info.getAccessPing();
+        System.out.println(info + "\nping: " + ping.getTransmitted() + " sent, " + ping.getReceived() + " received, "
+                + ping.getLoss() + "% lost");
         System.exit(0);
     }
 }

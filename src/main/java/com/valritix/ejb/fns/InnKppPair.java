@@ -4,8 +4,6 @@ import java.io.Serializable;
 
 public class InnKppPair implements Serializable {
 
-    private static final long serialVersionUID = 1L;
-
     private final String inn;
     private final String kpp;
 

@@ -1,8 +1,7 @@
 package com.valritix.ejb.log;
 
 import java.nio.charset.StandardCharsets;
-import java.util.Date;
-import java.util.Map;
+import java.util.*;
 
 import javax.annotation.Resource;
 import javax.ejb.Stateless;

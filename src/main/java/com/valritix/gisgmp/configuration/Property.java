@@ -4,8 +4,6 @@ import java.io.Serializable;
 
 public class Property implements Serializable {
 
-    private static final long serialVersionUID = 1L;
-
     private final String value;
     private final String category;
     private final boolean active;

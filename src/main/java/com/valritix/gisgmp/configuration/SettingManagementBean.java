@@ -1,23 +1,13 @@
 package com.valritix.gisgmp.configuration;
 
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.util.Collection;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.Properties;
+import static com.valritix.gisgmp.Jdbc.sql;
+
+import java.io.*;
+import java.util.*;
 
 import javax.annotation.Resource;
-import javax.ejb.DuplicateKeyException;
-import javax.ejb.EJBException;
-import javax.ejb.Stateless;
+import javax.ejb.*;
 import javax.sql.DataSource;
-
-import static com.valritix.gisgmp.Jdbc.sql;
 
 @Stateless
 public class SettingManagementBean implements SettingManagement {
@@ -46,11 +36,14 @@ public class SettingManagementBean implements SettingManagement {
     }
 
     private static void checkAbsent(Collection<String> keys, Map<?, ?> store) throws DuplicateKeyException {
-        for (String key : keys) {
-            if (store.containsKey(key)) {
-                throw new DuplicateKeyException(key);
-            }
+        if (!Collections.disjoint(keys, store.keySet())) {
+            throw new DuplicateKeyException(keys.toString());
         }
+    }
+
+    private void insert(String key, Property property) {
+        sql(dataSource, "INSERT INTO settings (name, val, category, active) VALUES (?, ?, ?, ?)", null, key,
+                property.getValue(), property.getCategory(), property.isActive());
     }
 
     public void setProperty(String key, Property value) {
@@ -59,21 +52,15 @@ public class SettingManagementBean implements SettingManagement {
 
     public void setProperties(Map<String, Property> properties) {
         Properties file = loadFile();
-        for (Map.Entry<String, Property> entry : properties.entrySet()) {
-            Property property = entry.getValue();
-            if (file.containsKey(entry.getKey())) {
-                file.setProperty(entry.getKey(), property.getValue());
-            } else if (sql(dataSource, "UPDATE settings SET val = ?, category = ?, active = ? WHERE name = ?", null,
-                    property.getValue(), property.getCategory(), property.isActive(), entry.getKey()) == 0) {
-                insert(entry.getKey(), property);
+        properties.forEach((key, property) -> {
+            if (file.containsKey(key)) {
+                file.setProperty(key, property.getValue());
+            } else {
+                sql(dataSource, "DELETE FROM settings WHERE name = ?", null, key);
+                insert(key, property);
             }
-        }
+        });
         storeFile(file);
-    }
-
-    private void insert(String key, Property property) {
-        sql(dataSource, "INSERT INTO settings (name, val, category, active) VALUES (?, ?, ?, ?)", null, key,
-                property.getValue(), property.getCategory(), property.isActive());
     }
 
     public void removeProperty(String key) {
@@ -82,11 +69,9 @@ public class SettingManagementBean implements SettingManagement {
 
     public void removeProperties(Collection<String> keys) {
         Properties file = loadFile();
-        for (String key : keys) {
-            file.remove(key);
-            sql(dataSource, "DELETE FROM settings WHERE name = ?", null, key);
-        }
+        file.keySet().removeAll(keys);
         storeFile(file);
+        keys.forEach(key -> sql(dataSource, "DELETE FROM settings WHERE name = ?", null, key));
     }
 
     public void addPropertyToFile(String setting, Property property) throws DuplicateKeyException {
@@ -96,9 +81,7 @@ public class SettingManagementBean implements SettingManagement {
     public void addPropertiesToFile(Map<String, Property> properties) throws DuplicateKeyException {
         Properties file = loadFile();
         checkAbsent(properties.keySet(), file);
-        for (Map.Entry<String, Property> entry : properties.entrySet()) {
-            file.setProperty(entry.getKey(), entry.getValue().getValue());
-        }
+        properties.forEach((key, property) -> file.setProperty(key, property.getValue()));
         storeFile(file);
     }
 
@@ -108,9 +91,7 @@ public class SettingManagementBean implements SettingManagement {
 
     public void addPropertiesToDb(Map<String, Property> properties) throws DuplicateKeyException {
         checkAbsent(properties.keySet(), getSettingFromDatabase());
-        for (Map.Entry<String, Property> entry : properties.entrySet()) {
-            insert(entry.getKey(), entry.getValue());
-        }
+        properties.forEach(this::insert);
     }
 
     public Map<String, Property> getAll() {
@@ -120,11 +101,8 @@ public class SettingManagementBean implements SettingManagement {
     }
 
     public Map<String, Property> getSettingFromFile() {
-        Properties file = loadFile();
         Map<String, Property> settings = new HashMap<String, Property>();
-        for (String key : file.stringPropertyNames()) {
-            settings.put(key, new Property(file.getProperty(key), null, true));
-        }
+        loadFile().forEach((key, value) -> settings.put((String) key, new Property((String) value, null, true)));
         return settings;
     }
 

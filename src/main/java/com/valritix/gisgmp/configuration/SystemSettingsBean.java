@@ -1,16 +1,12 @@
 package com.valritix.gisgmp.configuration;
 
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.HashMap;
-import java.util.Map;
+import static com.valritix.gisgmp.Jdbc.sql;
+
+import java.util.*;
 
 import javax.annotation.Resource;
-import javax.ejb.EJB;
-import javax.ejb.Stateless;
+import javax.ejb.*;
 import javax.sql.DataSource;
-
-import static com.valritix.gisgmp.Jdbc.sql;
 
 @Stateless
 public class SystemSettingsBean implements SystemSettings {
@@ -23,9 +19,7 @@ public class SystemSettingsBean implements SystemSettings {
 
     private static Map<String, String> values(Map<String, Property> properties) {
         Map<String, String> values = new HashMap<String, String>();
-        for (Map.Entry<String, Property> entry : properties.entrySet()) {
-            values.put(entry.getKey(), entry.getValue().getValue());
-        }
+        properties.forEach((key, property) -> values.put(key, property.getValue()));
         return values;
     }
 

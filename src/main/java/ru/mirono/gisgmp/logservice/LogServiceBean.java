@@ -3,9 +3,7 @@ package ru.mirono.gisgmp.logservice;
 import static com.valritix.gisgmp.Jdbc.sql;
 
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
-import java.util.Date;
-import java.util.UUID;
+import java.util.*;
 
 import javax.annotation.Resource;
 import javax.ejb.Stateless;
@@ -19,9 +17,6 @@ public class LogServiceBean implements LogService {
 	@Resource
 	private DataSource dataSource;
 
-	/**
-	 * Sets the columns of the row of _id in _base, creating the row first when there is none.
-	 */
 	public static void save(DataSource _dataSource, int _base, String _id, String _columns, Object... _values) {
 		String update = "UPDATE exchange_log SET " + _columns + " WHERE base = ? AND id = ?";
 		Object[] args = Arrays.copyOf(_values, _values.length + 2);

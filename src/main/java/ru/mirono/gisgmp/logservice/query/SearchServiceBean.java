@@ -2,14 +2,13 @@ package ru.mirono.gisgmp.logservice.query;
 
 import static com.valritix.gisgmp.Jdbc.sql;
 
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.List;
+import java.util.*;
 
 import javax.annotation.Resource;
-import javax.ejb.Local;
-import javax.ejb.Stateless;
+import javax.ejb.*;
 import javax.sql.DataSource;
+
+import com.valritix.gisgmp.Jdbc.Row;
 
 @Stateless
 @Local(SearchService.class)
@@ -18,53 +17,43 @@ public class SearchServiceBean implements SearchService {
 	@Resource
 	private DataSource dataSource;
 
-	private static void filter(StringBuilder _where, List<Object> _args, String _condition, Object _value) {
-		if (_value != null) {
-			_where.append(" AND ").append(_condition);
-			_args.add(_value);
+	private void find(String _select, LogEnvnvironment _LogBase, SearchParameters _parameters, String _tail, Row _row) {
+		String[] conditions = {"id =", "participant =", "request_type =", "auth_id =", "result_code =", "request_time >=",
+				"request_time <="};
+		Object[] values = {_parameters.getIdRequest(), _parameters.getIdParticipant(), _parameters.getRequestType(),
+				_parameters.getIdAuth(), _parameters.getIdError(), _parameters.getStartPeriod(), _parameters.getEndPeriod()};
+		String query = _select + " FROM exchange_log WHERE base = ?";
+		List<Object> args = new ArrayList<Object>(Collections.singleton(_LogBase.value()));
+		for (int i = 0; i < values.length; i++) {
+			if (values[i] != null) {
+				query += " AND " + conditions[i] + " ?";
+				args.add(values[i]);
+			}
 		}
-	}
-
-	private static String query(String _select, LogEnvnvironment _LogBase, SearchParameters _searchParameters,
-			List<Object> _args, String _tail) {
-		StringBuilder where = new StringBuilder(_select).append(" FROM exchange_log WHERE base = ?");
-		_args.add(_LogBase.value());
-		filter(where, _args, "id = ?", _searchParameters.getIdRequest());
-		filter(where, _args, "participant = ?", _searchParameters.getIdParticipant());
-		filter(where, _args, "request_type = ?", _searchParameters.getRequestType());
-		filter(where, _args, "auth_id = ?", _searchParameters.getIdAuth());
-		filter(where, _args, "result_code = ?", _searchParameters.getIdError());
-		filter(where, _args, "request_time >= ?", _searchParameters.getStartPeriod());
-		filter(where, _args, "request_time <= ?", _searchParameters.getEndPeriod());
-		if (_searchParameters.getIsError() != null) {
-			where.append(_searchParameters.getIsError() ? " AND result_code IS NOT NULL" : " AND result_code IS NULL");
+		if (_parameters.getIsError() != null) {
+			query += _parameters.getIsError() ? " AND result_code IS NOT NULL" : " AND result_code IS NULL";
 		}
-		where.append(_tail);
-		if (_searchParameters.getCntResultLimit() > 0) {
-			where.append(" FETCH FIRST ? ROWS ONLY");
-			_args.add(_searchParameters.getCntResultLimit());
+		query += _tail;
+		if (_parameters.getCntResultLimit() > 0) {
+			query += " FETCH FIRST ? ROWS ONLY";
+			args.add(_parameters.getCntResultLimit());
 		}
-		return where.toString();
+		sql(dataSource, query, _row, args.toArray());
 	}
 
 	public Collection<AggregatedRequestData> findAggregatedData(LogEnvnvironment _LogBase,
 			SearchParameters _searchParameters) {
-		List<Object> args = new ArrayList<Object>();
 		List<AggregatedRequestData> found = new ArrayList<AggregatedRequestData>();
-		sql(dataSource, query("SELECT CAST(request_time AS DATE), request_type, COUNT(*), participant", _LogBase,
-				_searchParameters, args, " GROUP BY CAST(request_time AS DATE), request_type, participant ORDER BY 1"),
-				row -> found.add(new AggregatedRequestData(row.getDate(1), row.getString(2), row.getInt(3), row.getString(4))),
-				args.toArray());
+		find("SELECT CAST(request_time AS DATE), request_type, COUNT(*), participant", _LogBase, _searchParameters,
+				" GROUP BY CAST(request_time AS DATE), request_type, participant ORDER BY 1",
+				row -> found.add(new AggregatedRequestData(row.getDate(1), row.getString(2), row.getInt(3), row.getString(4))));
 		return found;
 	}
 
 	public Collection<RequestData> findData(LogEnvnvironment _LogBase, SearchParameters _searchParameters) {
-		List<Object> args = new ArrayList<Object>();
 		List<RequestData> found = new ArrayList<RequestData>();
-		sql(dataSource, query("SELECT request_time, id, result_code, response_time", _LogBase, _searchParameters, args,
-				" ORDER BY request_time"),
-				row -> found.add(new RequestData(row.getTimestamp(1), row.getString(2), row.getString(3), row.getTimestamp(4))),
-				args.toArray());
+		find("SELECT request_time, id, result_code, response_time", _LogBase, _searchParameters, " ORDER BY request_time",
+				row -> found.add(new RequestData(row.getTimestamp(1), row.getString(2), row.getString(3), row.getTimestamp(4))));
 		return found;
 	}
 
