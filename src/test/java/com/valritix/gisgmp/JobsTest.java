@@ -3,7 +3,7 @@ package com.valritix.gisgmp;
 import static com.valritix.ejb.log.LogExportAware.*;
 import static com.valritix.gisgmp.configuration.SystemSettings.SettingsCodes.*;
 import static org.junit.Assert.*;
-import static ru.mirono.gisgmp.logservice.query.SearchService.LogEnvnvironment.*;
+import static ru.mirono.gisgmp.logservice.query.SearchService.LogEnvironment.*;
 
 import java.lang.reflect.Method;
 import java.sql.DriverManager;

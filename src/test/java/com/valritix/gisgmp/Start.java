@@ -46,7 +46,7 @@ public class Start {
         System.out.println("file: " + settings.getSettingFromFile() + "\ndatabase: " + settings.getSettingFromDatabase());
 
         String id = Start.<LogService>bean("LogServiceBean").logRequestSMEV("<request/>");
-        System.out.println("logged " + id + ": " + Start.<SearchService>bean("SearchServiceBean").findRequestBody(SearchService.LogEnvnvironment.SMEV, id));
+        System.out.println("logged " + id + ": " + Start.<SearchService>bean("SearchServiceBean").findRequestBody(SearchService.LogEnvironment.SMEV, id));
 
         FnsRemote fns = bean("FnsRemoteBean");
         fns.setEbpp("7707083893", "770701001");

@@ -8,7 +8,7 @@ import javax.ejb.Stateless;
 import javax.sql.DataSource;
 
 import ru.mirono.gisgmp.logservice.LogServiceBean;
-import ru.mirono.gisgmp.logservice.query.SearchService.LogEnvnvironment;
+import ru.mirono.gisgmp.logservice.query.SearchService.LogEnvironment;
 
 @Stateless
 public class LogExportAwareBean implements LogExportAware {
@@ -17,15 +17,15 @@ public class LogExportAwareBean implements LogExportAware {
     private DataSource dataSource;
 
     public void saveFull(String requestId, Map<String, String> attributes) {
-        save(LogEnvnvironment.SMEV, requestId, "request", null, attributes);
+        save(LogEnvironment.SMEV, requestId, "request", null, attributes);
     }
 
     public void saveFns(byte[] content, Map<String, String> attributes) {
-        save(LogEnvnvironment.FNS, attributes.get(UUIDPARAM), "true".equals(attributes.get(INBOUND)) ? "response" : "request",
+        save(LogEnvironment.FNS, attributes.get(UUIDPARAM), "true".equals(attributes.get(INBOUND)) ? "response" : "request",
                 new String(content, StandardCharsets.UTF_8), attributes);
     }
 
-    private void save(LogEnvnvironment base, String id, String side, String body, Map<String, String> attributes) {
+    private void save(LogEnvironment base, String id, String side, String body, Map<String, String> attributes) {
         String time = attributes.get(TIME);
         LogServiceBean.save(dataSource, base.value(), id, "participant = COALESCE(?, participant), "
                 + "request_type = COALESCE(?, request_type), result_code = COALESCE(?, result_code), "

@@ -9,7 +9,7 @@ import javax.annotation.Resource;
 import javax.ejb.Stateless;
 import javax.sql.DataSource;
 
-import ru.mirono.gisgmp.logservice.query.SearchService.LogEnvnvironment;
+import ru.mirono.gisgmp.logservice.query.SearchService.LogEnvironment;
 
 @Stateless
 public class LogServiceBean implements LogService {
@@ -28,24 +28,24 @@ public class LogServiceBean implements LogService {
 		}
 	}
 
-	private String log(LogEnvnvironment _base, String _id, String _side, String _body) {
+	private String log(LogEnvironment _base, String _id, String _side, String _body) {
 		save(dataSource, _base.value(), _id, _side + "_body = ?, " + _side + "_time = ?", _body, new Date());
 		return _id;
 	}
 
 	public String logRequestSMEV(String request) {
-		return log(LogEnvnvironment.SMEV, UUID.randomUUID().toString(), "request", request);
+		return log(LogEnvironment.SMEV, UUID.randomUUID().toString(), "request", request);
 	}
 
 	public String logResponseSMEV(String response) {
-		return log(LogEnvnvironment.SMEV, UUID.randomUUID().toString(), "response", response);
+		return log(LogEnvironment.SMEV, UUID.randomUUID().toString(), "response", response);
 	}
 
 	public String logRequestFileAdapter(String idRequest, byte[] file) {
-		return log(LogEnvnvironment.SED, idRequest, "request", new String(file, StandardCharsets.UTF_8));
+		return log(LogEnvironment.SED, idRequest, "request", new String(file, StandardCharsets.UTF_8));
 	}
 
 	public String logResponseFileAdapter(String idRequest, byte[] file) {
-		return log(LogEnvnvironment.SED, idRequest, "response", new String(file, StandardCharsets.UTF_8));
+		return log(LogEnvironment.SED, idRequest, "response", new String(file, StandardCharsets.UTF_8));
 	}
 }

@@ -8,14 +8,14 @@ public interface SearchService {
 	 * value() returns the explicit code given to each constant, so reordering the constants leaves
 	 * it unchanged, unlike ordinal().
 	 */
-	public enum LogEnvnvironment {
+	public enum LogEnvironment {
 		SMEV(0), SED(1), FNS(2);
 
 		private static final long serialVersionUID = 1L;
 
 		private final int code;
 
-		LogEnvnvironment(int value) {
+		LogEnvironment(int value) {
 			this.code = value;
 		}
 
@@ -25,16 +25,16 @@ public interface SearchService {
 	}
 
 	public Collection<AggregatedRequestData> findAggregatedData(
-			LogEnvnvironment _LogBase, SearchParameters _searchParameters);
+			LogEnvironment _LogBase, SearchParameters _searchParameters);
 
-	public Collection<RequestData> findData(LogEnvnvironment _LogBase,
+	public Collection<RequestData> findData(LogEnvironment _LogBase,
 			SearchParameters _searchParameters);
 
 	/**
 	 * The body is looked up by request id within the given log environment.
 	 */
-	public String findRequestBody(LogEnvnvironment _LogBase, String _idRequest);
+	public String findRequestBody(LogEnvironment _LogBase, String _idRequest);
 
-	public String findResponseBody(LogEnvnvironment _LogBase, String _idRequest);
+	public String findResponseBody(LogEnvironment _LogBase, String _idRequest);
 
 }

@@ -17,7 +17,7 @@ public class SearchServiceBean implements SearchService {
 	@Resource
 	private DataSource dataSource;
 
-	private void find(String _select, LogEnvnvironment _LogBase, SearchParameters _parameters, String _tail, Row _row) {
+	private void find(String _select, LogEnvironment _LogBase, SearchParameters _parameters, String _tail, Row _row) {
 		String[] conditions = {"id =", "participant =", "request_type =", "auth_id =", "result_code =", "request_time >=",
 				"request_time <="};
 		Object[] values = {_parameters.getIdRequest(), _parameters.getIdParticipant(), _parameters.getRequestType(),
@@ -41,7 +41,7 @@ public class SearchServiceBean implements SearchService {
 		sql(dataSource, query, _row, args.toArray());
 	}
 
-	public Collection<AggregatedRequestData> findAggregatedData(LogEnvnvironment _LogBase,
+	public Collection<AggregatedRequestData> findAggregatedData(LogEnvironment _LogBase,
 			SearchParameters _searchParameters) {
 		List<AggregatedRequestData> found = new ArrayList<AggregatedRequestData>();
 		find("SELECT CAST(request_time AS DATE), request_type, COUNT(*), participant", _LogBase, _searchParameters,
@@ -50,25 +50,25 @@ public class SearchServiceBean implements SearchService {
 		return found;
 	}
 
-	public Collection<RequestData> findData(LogEnvnvironment _LogBase, SearchParameters _searchParameters) {
+	public Collection<RequestData> findData(LogEnvironment _LogBase, SearchParameters _searchParameters) {
 		List<RequestData> found = new ArrayList<RequestData>();
 		find("SELECT request_time, id, result_code, response_time", _LogBase, _searchParameters, " ORDER BY request_time",
 				row -> found.add(new RequestData(row.getTimestamp(1), row.getString(2), row.getString(3), row.getTimestamp(4))));
 		return found;
 	}
 
-	private String findBody(String _column, LogEnvnvironment _LogBase, String _idRequest) {
+	private String findBody(String _column, LogEnvironment _LogBase, String _idRequest) {
 		List<String> bodies = new ArrayList<String>();
 		sql(dataSource, "SELECT " + _column + " FROM exchange_log WHERE base = ? AND id = ?",
 				row -> bodies.add(row.getString(1)), _LogBase.value(), _idRequest);
 		return bodies.isEmpty() ? null : bodies.get(0);
 	}
 
-	public String findRequestBody(LogEnvnvironment _LogBase, String _idRequest) {
+	public String findRequestBody(LogEnvironment _LogBase, String _idRequest) {
 		return findBody("request_body", _LogBase, _idRequest);
 	}
 
-	public String findResponseBody(LogEnvnvironment _LogBase, String _idRequest) {
+	public String findResponseBody(LogEnvironment _LogBase, String _idRequest) {
 		return findBody("response_body", _LogBase, _idRequest);
 	}
 }
