@@ -64,8 +64,9 @@ public class WLSDomainMonitoringBean implements WLSDomainMonitoring {
 			WLSDomainInfo.ExternalAccessPing ping = info.accessPing = new WLSDomainInfo.ExternalAccessPing();
 			ping.transmitted = PINGS;
 			ping.received = 0;
+			InetAddress host = InetAddress.getByName(address);
 			for (int i = 0; i < PINGS; i++) {
-				ping.received += InetAddress.getByName(address).isReachable(1000) ? 1 : 0;
+				ping.received += host.isReachable(1000) ? 1 : 0;
 			}
 			ping.loss = 100f * (PINGS - ping.received) / PINGS;
 		}
